@@ -73,7 +73,7 @@ public class LyricsActivity extends AppCompatActivity {
                 Toast.makeText(LyricsActivity.this, "Showing random bhajan", Toast.LENGTH_SHORT).show();
 
 
-                results = lyrics.randLyric();
+                Cursor results = lyrics.randLyric();
                 results.moveToFirst();
                 Intent intent = new Intent(LyricsActivity.this, LyricActivity.class);
                 // Opens the random lyric on top of this list without finishing, so Back returns

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // randBhajan's first row gives the id; VideoPlayer opens over this list, which
                 // stays alive for the Back button.
-                results = bhajans.randBhajan();
+                Cursor results = bhajans.randBhajan();
                 results.moveToFirst();
                 Intent intent = new Intent(MainActivity.this, VideoPlayer.class);
                 intent.putExtra("id", results.getString(0));
