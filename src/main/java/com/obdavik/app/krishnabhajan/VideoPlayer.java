@@ -176,10 +176,9 @@ public class VideoPlayer extends AppCompatActivity {
 
     /** Replaces this screen with a new VideoPlayer on the first row of the given cursor. */
     private void open(Cursor row) {
-        results = row;
-        results.moveToFirst();
+        row.moveToFirst();
         Intent intent = new Intent(this, VideoPlayer.class);
-        intent.putExtra("id", results.getString(0));
+        intent.putExtra("id", row.getString(0));
         startActivity(intent);
         finish();
     }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
@@ -55,9 +54,8 @@ public class BhajanScreensTest {
         main.findViewById(R.id.goButton).performClick();
     }
 
-    static String openedId(Intent intent) {
-        assertEquals(VideoPlayer.class.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra("id");
+    static String opened(android.app.Activity from) {
+        return Rows.opened(from, VideoPlayer.class);
     }
 
     @Test
@@ -81,9 +79,9 @@ public class BhajanScreensTest {
     @Test
     public void randomButtonAndARowOpenVideoPlayer() {
         main.findViewById(R.id.randButton).performClick();
-        assertTrue(column(helper, "select id from bhajans").contains(openedId(shadowOf(main).getNextStartedActivity())));
+        assertTrue(column(helper, "select id from bhajans").contains(opened(main)));
         list().getAdapter().getView(3, null, list()).performClick();
-        assertEquals(column(helper, "select id from bhajans order by sort_id").get(3), openedId(shadowOf(main).getNextStartedActivity()));
+        assertEquals(column(helper, "select id from bhajans order by sort_id").get(3), opened(main));
     }
 
     @Test
@@ -109,7 +107,7 @@ public class BhajanScreensTest {
         ListView list = favourites.findViewById(R.id.listView);
         assertEquals(Arrays.asList("Achyutam Keshavam", "Om Jai Jagdish Hare Aarti"), titles(list));
         list.getAdapter().getView(1, null, list).performClick();
-        assertEquals(column(helper, "select id from bhajans where vid='kbDbTwo0001'").get(0), openedId(shadowOf(favourites).getNextStartedActivity()));
+        assertEquals(column(helper, "select id from bhajans where vid='kbDbTwo0001'").get(0), opened(favourites));
 
         shadowOf(main).clickMenuItem(R.id.history);
         Favourites history = Robolectric.buildActivity(Favourites.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -50,9 +50,7 @@ public class LyricScreensTest {
     }
 
     static String opened(android.app.Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(LyricActivity.class.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra("id");
+        return Rows.opened(from, LyricActivity.class);
     }
 
     LyricActivity read(String id) {

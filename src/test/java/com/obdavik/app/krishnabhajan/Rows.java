@@ -1,5 +1,7 @@
 package com.obdavik.app.krishnabhajan;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -7,7 +9,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads what the tests compare: a query's first column, and the row names that a list draws. */
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reads what the tests compare: a query's first column, the row names that a list draws, and the
+ * id that a screen opened another on.
+ */
 class Rows {
     static List<String> column(DatabaseHelper helper, String sql) {
         List<String> out = new ArrayList<String>();
@@ -22,5 +30,11 @@ class Rows {
             out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvName)).getText().toString());
         }
         return out;
+    }
+
+    static String opened(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("id");
     }
 }

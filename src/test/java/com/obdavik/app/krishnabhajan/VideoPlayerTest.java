@@ -45,10 +45,8 @@ public class VideoPlayerTest {
     }
 
     static String opened(VideoPlayer player) {
-        Intent intent = shadowOf(player).getNextStartedActivity();
-        assertEquals(VideoPlayer.class.getName(), intent.getComponent().getClassName());
         assertTrue(player.isFinishing());
-        return intent.getStringExtra("id");
+        return Rows.opened(player, VideoPlayer.class);
     }
 
     static void videoEnds(VideoPlayer player) {
