@@ -52,6 +52,14 @@ public class FavouriteLyricsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A screen opened from this list may have added rows; getCount reads the table afresh.
+        results = lyrics.getAllLyrics(tbl);
+        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+    }
+
     public class CustomAdapter extends BaseAdapter {
         int cnt;
 

@@ -59,6 +59,14 @@ public class Favourites extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A screen opened from this list may have added rows; getCount reads the table afresh.
+        results = bhajans.getAllBhajans(tbl);
+        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+    }
+
     public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
         private String url;

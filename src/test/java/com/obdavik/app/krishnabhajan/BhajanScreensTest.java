@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.InetSocketAddress;
@@ -110,9 +111,15 @@ public class BhajanScreensTest {
         assertEquals(column(helper, "select id from bhajans where vid='kbDbTwo0001'").get(0), opened(favourites));
 
         shadowOf(main).clickMenuItem(R.id.history);
-        Favourites history = Robolectric.buildActivity(Favourites.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<Favourites> shown = Robolectric.buildActivity(Favourites.class, shadowOf(main).getNextStartedActivity()).setup();
+        Favourites history = shown.get();
         assertEquals("History", history.getTitle().toString());
         assertEquals(Arrays.asList("Madhurashtakam"), titles((ListView) history.findViewById(R.id.listView)));
+        shown.pause().stop();
+        list.getAdapter().getView(1, null, list).performClick();
+        Robolectric.buildActivity(VideoPlayer.class, shadowOf(favourites).getNextStartedActivity()).setup();
+        shown.restart().start().resume();
+        assertEquals(Arrays.asList("Om Jai Jagdish Hare Aarti", "Madhurashtakam"), titles((ListView) history.findViewById(R.id.listView)));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -158,20 +159,25 @@ public class LyricScreensTest {
         read(idOf("Govinda Jaya Jaya")).findViewById(R.id.favButton).performClick();
 
         shadowOf(lyrics).clickMenuItem(R.id.favourites);
-        FavouriteLyricsActivity favourites = Robolectric.buildActivity(FavouriteLyricsActivity.class,
-                shadowOf(lyrics).getNextStartedActivity()).setup().get();
+        ActivityController<FavouriteLyricsActivity> shown = Robolectric.buildActivity(FavouriteLyricsActivity.class,
+                shadowOf(lyrics).getNextStartedActivity()).setup();
+        FavouriteLyricsActivity favourites = shown.get();
         assertEquals("Favourite Bhajan Lyrics", favourites.getTitle().toString());
         assertEquals("2", ((TextView) favourites.findViewById(R.id.totalView)).getText().toString());
         ListView list = favourites.findViewById(R.id.listView);
         assertEquals(Arrays.asList("Govinda Jaya Jaya", "जय राधा माधव"), titles(list));
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals(idOf("Jai Radha Madhav"), opened(favourites));
+        shown.pause().stop();
+        read(idOf("Achyutam Keshavam")).findViewById(R.id.favButton).performClick();
+        shown.restart().start().resume();
+        assertEquals(Arrays.asList("अच्युतम केशवम", "Govinda Jaya Jaya", "जय राधा माधव"), titles(list));
 
         shadowOf(lyrics).clickMenuItem(R.id.history);
         FavouriteLyricsActivity history = Robolectric.buildActivity(FavouriteLyricsActivity.class,
                 shadowOf(lyrics).getNextStartedActivity()).setup().get();
         assertEquals("Lyrics History", history.getTitle().toString());
-        assertEquals("2", ((TextView) history.findViewById(R.id.totalView)).getText().toString());
+        assertEquals("3", ((TextView) history.findViewById(R.id.totalView)).getText().toString());
     }
 
     ClipData copy(String id) {
