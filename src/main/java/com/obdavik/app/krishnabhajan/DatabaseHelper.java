@@ -61,6 +61,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.moveToNext();
             cnt = Integer.parseInt(res.getString(0));
         }
+        res.close();
 
         if (cnt == 0) {
             ContentValues cv = new ContentValues();
@@ -173,10 +174,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put("vid", vid);
         cv.put("title", title);
         cv.put("description", description);
+        cv.put("sort_id", new Random().nextInt(999999) + 1);
 
         Cursor res = db.rawQuery("Select * from bhajans where vid=?", new String[]{vid});
-        if (res != null && res.getCount() > 0) return false;
+        if (res != null && res.getCount() > 0) { res.close(); return false; }
         else {
+            res.close();
             long result = db.insert("bhajans", null, cv);
             if (result == -1) return false;
             else return true;
@@ -222,6 +225,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("Select * from bhajans where sort_id>? order by sort_id asc", new String[]{sort_id});
         if (res != null && res.getCount() > 0) return res;
         else {
+            res.close();
             res = db.rawQuery("Select * from bhajans order by sort_id asc", null);
             return res;
         }
@@ -232,6 +236,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("Select * from bhajans where sort_id<? order by sort_id desc", new String[]{sort_id});
         if (res != null && res.getCount() > 0) return res;
         else {
+            res.close();
             res = db.rawQuery("Select * from bhajans order by sort_id desc", null);
             return res;
         }
@@ -282,6 +287,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.moveToNext();
             resp = Integer.parseInt(res.getString(0));
         }
+        res.close();
         return resp;
     }
 
@@ -294,6 +300,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.moveToNext();
             resp = Integer.parseInt(res.getString(0));
         }
+        res.close();
         return resp;
     }
 
@@ -306,6 +313,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.moveToNext();
             resp = Integer.parseInt(res.getString(0));
         }
+        res.close();
         return resp;
 
     }
@@ -321,6 +329,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.moveToNext();
             resp = Integer.parseInt(res.getString(0));
         }
+        res.close();
         return resp;
     }
 
@@ -333,6 +342,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.moveToNext();
             resp = Integer.parseInt(res.getString(0));
         }
+        res.close();
         return resp;
     }
 
@@ -345,6 +355,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.moveToNext();
             resp = Integer.parseInt(res.getString(0));
         }
+        res.close();
         return resp;
 
     }
@@ -410,6 +421,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("Select * from lyrics where sort_id>? order by sort_id asc", new String[]{sort_id});
         if (res != null && res.getCount() > 0) return res;
         else {
+            res.close();
             res = db.rawQuery("Select * from lyrics order by sort_id asc", null);
             return res;
         }
@@ -421,6 +433,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("Select * from lyrics where sort_id>?  and (titleh like ? or titlee like ? ) order by sort_id asc ", new String[]{sort_id, "%" + keyword + "%", "%" + keyword + "%"});
         if (res != null && res.getCount() > 0) return res;
         else {
+            res.close();
             res = db.rawQuery("Select * from lyrics where titleh like ? or titlee like ?  order by sort_id asc ", new String[]{"%" + keyword + "%", "%" + keyword + "%"});
             return res;
         }
@@ -431,6 +444,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("Select * from lyrics where sort_id<? order by sort_id desc", new String[]{sort_id});
         if (res != null && res.getCount() > 0) return res;
         else {
+            res.close();
             res = db.rawQuery("Select * from lyrics order by sort_id desc", null);
             return res;
         }
@@ -441,9 +455,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("Select * from lyrics where sort_id<?  and (titleh like ? or titlee like ? ) order by sort_id desc ", new String[]{sort_id, "%" + keyword + "%", "%" + keyword + "%"});
         if (res != null && res.getCount() > 0) return res;
         else {
+            res.close();
             res = db.rawQuery("Select * from lyrics where titleh like ? or titlee like ?  order by sort_id desc ", new String[]{"%" + keyword + "%", "%" + keyword + "%"});
             if (res != null && res.getCount() > 0) return res; else
-            {res = db.rawQuery("Select * from lyrics order by sort_id desc ", null);
+            {res.close();
+                res = db.rawQuery("Select * from lyrics order by sort_id desc ", null);
                 return res;}
 
 

@@ -56,6 +56,7 @@ public class FavouriteLyricsActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         // A screen opened from this list may have added rows; getCount reads the table afresh.
+        results.close();
         results = lyrics.getAllLyrics(tbl);
         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
     }

@@ -63,6 +63,7 @@ public class Favourites extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         // A screen opened from this list may have added rows; getCount reads the table afresh.
+        results.close();
         results = bhajans.getAllBhajans(tbl);
         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
     }

@@ -113,6 +113,7 @@ public class LyricsActivity extends AppCompatActivity {
                 lyrics.shuffleLyrics();
                 this.editSearch.setText("");
                 keyword="";
+                results.close();
                 results = this.lyrics.getAllLyrics();
                 ca2 = new CustomAdapter();
                 listView.setAdapter(ca2);
@@ -196,6 +197,7 @@ public class LyricsActivity extends AppCompatActivity {
         // once, and getCount uses the filtered count whenever keyword is non-empty.
         keyword=editSearch.getText().toString();
         String searchString= editSearch.getText().toString().toLowerCase();
+        results.close();
         results = lyrics.getLyrics(editSearch.getText().toString());
         CustomAdapter ca2 = new LyricsActivity.CustomAdapter();
 

@@ -120,6 +120,7 @@ public class MainActivity extends AppCompatActivity {
                 bhajans.shuffle();
                 this.editSearch.setText("");
                 keyword="";
+                results.close();
                 results = this.bhajans.getAllBhajans();
                 ca2 = new CustomAdapter();
                 listView.setAdapter(ca2);
@@ -197,6 +198,7 @@ public class MainActivity extends AppCompatActivity {
         String searchString= editSearch.getText().toString().toLowerCase();
         // keyword and results are both replaced before the new adapter is attached, because
         // attaching it makes the ListView call getCount and getView straight away.
+        results.close();
         results = bhajans.getBhajans(editSearch.getText().toString());
         CustomAdapter ca2 = new CustomAdapter();
 
