@@ -9,6 +9,7 @@
  */
 package com.obdavik.app.krishnabhajan;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -235,10 +236,16 @@ public class LyricActivity extends AppCompatActivity {
 
         // The ad banner is built in code and added to the adbox layout only after the content and
         // listeners are in place.
-        MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adbox);
+        showAd(this);
+
+    }
+
+    /** Builds the ad banner in code and adds it to the screen's adbox layout. */
+    static void showAd(Activity activity) {
+        MobileAds.initialize(activity,"ca-app-pub-0000000000000000~0000000000");
+        LinearLayout layout = (LinearLayout) activity.findViewById(R.id.adbox);
 // Create the adView
-        AdView adView = new AdView(this);
+        AdView adView = new AdView(activity);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
@@ -255,7 +262,6 @@ public class LyricActivity extends AppCompatActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.END;
         layout.addView(adView, lp);
-
     }
 
     public void next(){

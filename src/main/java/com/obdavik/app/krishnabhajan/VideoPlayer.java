@@ -12,21 +12,13 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.MobileAds;
 
 public class VideoPlayer extends AppCompatActivity {
     TextView vtitle;
@@ -138,15 +130,7 @@ public class VideoPlayer extends AppCompatActivity {
                 + "if (e.data == YT.PlayerState.ENDED) Android.onVideoEnded(); }}}); }"
                 + "</script></body></html>", "text/html", "utf-8", null);
 
-        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        Bundle extras = new Bundle();
-        extras.putString("max_ad_content_rating", "G");
-        adView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
-        ((LinearLayout) findViewById(R.id.adbox)).addView(adView, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LyricActivity.showAd(this);
     }
 
     /** Called by the page when the video ends. */
