@@ -13,8 +13,8 @@ import android.widget.Button;
 
 public class HomeActivity extends AppCompatActivity {
 
-    private Button play;
-    private Button puzzle;
+    private Button lyricsButton;
+    private Button videosButton;
     private int click;
     private SoundPool soundPool;
     private Integer next_level;
@@ -25,8 +25,8 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        play = (Button) findViewById(R.id.play_button);
-        puzzle = (Button) findViewById(R.id.puzzles_button);
+        lyricsButton = (Button) findViewById(R.id.play_button);
+        videosButton = (Button) findViewById(R.id.puzzles_button);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -43,13 +43,13 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         click = soundPool.load(this, R.raw.click, 1);
-        onPlayButtonClicked();
-        onPuzzlesButtonClicked();
+        onLyricsButtonClicked();
+        onVideosButtonClicked();
 
     }
 
-    public void onPlayButtonClicked() {
-        play.setOnClickListener(new View.OnClickListener() {
+    public void onLyricsButtonClicked() {
+        lyricsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -70,8 +70,8 @@ public class HomeActivity extends AppCompatActivity {
         });
     }
 
-    public void onPuzzlesButtonClicked() {
-        puzzle.setOnClickListener(new View.OnClickListener() {
+    public void onVideosButtonClicked() {
+        videosButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 soundPool.play(click, 1, 1, 0, 0, 1);

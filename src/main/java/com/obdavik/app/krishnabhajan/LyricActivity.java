@@ -44,7 +44,7 @@ public class LyricActivity extends AppCompatActivity {
     String keyword;
     ImageButton randButton;
     ImageButton favButton;
-    ImageButton backButton;
+    ImageButton copyButton;
     DatabaseHelper bhajans;
     /**
      * Cursor for the lyric on screen, left on its first row; the favourite and navigation handlers
@@ -73,7 +73,7 @@ public class LyricActivity extends AppCompatActivity {
         this.randButton = (ImageButton)findViewById(R.id.randButton);
         this.nextButton = (ImageButton)findViewById(R.id.nextButton);
         this.favButton = (ImageButton)findViewById(R.id.favButton);
-        this.backButton = (ImageButton)findViewById(R.id.backButton);
+        this.copyButton = (ImageButton)findViewById(R.id.backButton);
         this.autoplay = (Switch)findViewById(R.id.autoplay);
         this.randomplay = (Switch)findViewById(R.id.randomplay);
         setTitle("Bhajan Lyrics");
@@ -196,38 +196,37 @@ public class LyricActivity extends AppCompatActivity {
             }
         });
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This handler copies the lyric rather than navigating. txt collects each
-                // non-empty section followed by a \n\r\n\r separator, and txt1 becomes the clip
-                // label.
-                String txt = "";
-                String txt1="";
+                // text collects each non-empty section followed by a \n\r\n\r separator, and
+                // label becomes the clip label.
+                String text = "";
+                String label="";
                 if (!TextUtils.isEmpty(vtitle.getText())){
-                    txt += vtitle.getText() + "\n\r\n\r";
-                    txt1+=vtitle.getText();
+                    text += vtitle.getText() + "\n\r\n\r";
+                    label+=vtitle.getText();
                 }
                 if (!TextUtils.isEmpty(textLyric.getText())){
-                    txt +=  textLyric.getText() + "\n\r\n\r";
+                    text +=  textLyric.getText() + "\n\r\n\r";
                 }
                 if (!TextUtils.isEmpty(titleEnglish.getText())){
-                    txt += titleEnglish.getText() + "\n\r\n\r";
-                    if (TextUtils.isEmpty(txt1))
-                            txt1+=titleEnglish.getText();
+                    text += titleEnglish.getText() + "\n\r\n\r";
+                    if (TextUtils.isEmpty(label))
+                            label+=titleEnglish.getText();
                 }
 
                 if (!TextUtils.isEmpty(lyricEnglish.getText())){
-                    txt +=  lyricEnglish.getText() + "\n\r\n\r";
+                    text +=  lyricEnglish.getText() + "\n\r\n\r";
                 }
                 // The label falls back from the Hindi title to the English title and then to the
-                // word Bhajan; for example, with only titleEnglish set to X, txt1 is X and txt is
+                // word Bhajan; for example, with only titleEnglish set to X, label is X and text is
                 // X followed by one separator.
-                if (TextUtils.isEmpty(txt1))
-                    txt1+="Bhajan";
+                if (TextUtils.isEmpty(label))
+                    label+="Bhajan";
 
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-                android.content.ClipData clip = android.content.ClipData.newPlainText(txt1, txt);
+                android.content.ClipData clip = android.content.ClipData.newPlainText(label, text);
                 clipboard.setPrimaryClip(clip);
                 Toast t = Toast.makeText(LyricActivity.this, "Bhajan Copied to Clipboard", Toast.LENGTH_LONG);
                 t.show();

@@ -164,23 +164,23 @@ public class LyricsActivity extends AppCompatActivity {
 
                 if (ret) {
                     TextView tvName = (TextView) view.findViewById(R.id.tvName);
-                    String t1 = results.getString(results.getColumnIndex("titleh"));
-                    String t2 = results.getString(results.getColumnIndex("titlee"));
+                    String titleh = results.getString(results.getColumnIndex("titleh"));
+                    String titlee = results.getString(results.getColumnIndex("titlee"));
                     // Rows with no Hindi title show the English one; for example, an empty titleh
                     // and a titlee of X displays X.
-                    if (TextUtils.isEmpty(t1)){
-                        t1=t2;
+                    if (TextUtils.isEmpty(titleh)){
+                        titleh=titlee;
                     }
-                    tvName.setText(t1);
+                    tvName.setText(titleh);
 
                     // The id is captured now because the shared cursor moves whenever another row
                     // is drawn.
-                    final String i1 = results.getString(0);
+                    final String id = results.getString(0);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(LyricsActivity.this, LyricActivity.class);
-                            intent.putExtra("id", i1);
+                            intent.putExtra("id", id);
                             startActivity(intent);
                         }
                     });

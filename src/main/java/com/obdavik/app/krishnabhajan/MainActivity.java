@@ -176,12 +176,12 @@ public class MainActivity extends AppCompatActivity {
                     tvName.setText(results.getString(2));
                     // Captured as a final local because the shared cursor will have moved by the
                     // time the row is tapped.
-                    final String i1 = results.getString(0);
+                    final String id = results.getString(0);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(MainActivity.this, VideoPlayer.class);
-                            intent.putExtra("id", i1);
+                            intent.putExtra("id", id);
                             startActivity(intent);
                         }
                     });
