@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -71,30 +70,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         }
 
-        List<Bhajan> bhajans = new ArrayList<Bhajan>();
-
-        bhajans = new ArrayList<Bhajan>();
+        List<Bhajan> bhajans;
         bhajans = DbOne.installer();
         process_db(db, bhajans);
-        bhajans = null;
 
-        bhajans = new ArrayList<Bhajan>();
         bhajans = DbTwo.installer();
         process_db(db, bhajans);
-        bhajans = null;
 
-        bhajans = new ArrayList<Bhajan>();
         bhajans = DbThree.installer();
         process_db(db, bhajans);
-        bhajans = null;
 
-        bhajans = new ArrayList<Bhajan>();
         bhajans = DbFour.installer();
         process_db(db, bhajans);
-        bhajans = null;
 
 
-        List<Lyric> lyrics = new ArrayList<Lyric>();
+        List<Lyric> lyrics;
         lyrics = DbLyrics00.installer();
         process_db_lyrics(db, lyrics);
 
@@ -134,7 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     public void process_db(SQLiteDatabase db, List<Bhajan> bhajans) {
-        List<String> restricted_vids = Arrays.asList(new String[]{"VbVkk2GADdc"});
+        List<String> restricted_vids = Arrays.asList("VbVkk2GADdc");
         int sid;
         for (int i = 0; i < bhajans.size(); i++) {
 
@@ -201,10 +191,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public boolean removeData_other(String tbl, String vid) {
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues cv = new ContentValues();
-        cv.put("vid", vid);
 
-        int result = db.delete(tbl, "vid=?", new String[]{String.valueOf(vid)});
+        int result = db.delete(tbl, "vid=?", new String[]{vid});
         if (result > 0) return true;
         else return false;
 
@@ -398,10 +386,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public boolean removeData_other_lyrics(String tbl, String lid) {
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues cv = new ContentValues();
-        cv.put("vid", lid);
 
-        int result = db.delete(tbl, "lid=?", new String[]{String.valueOf(lid)});
+        int result = db.delete(tbl, "lid=?", new String[]{lid});
         if (result > 0) return true;
         else return false;
 

@@ -196,7 +196,6 @@ public class LyricsActivity extends AppCompatActivity {
         // keyword is set before the adapter is attached because the ListView calls getCount at
         // once, and getCount uses the filtered count whenever keyword is non-empty.
         keyword=editSearch.getText().toString();
-        String searchString= editSearch.getText().toString().toLowerCase();
         results.close();
         results = lyrics.getLyrics(editSearch.getText().toString());
         CustomAdapter ca2 = new LyricsActivity.CustomAdapter();

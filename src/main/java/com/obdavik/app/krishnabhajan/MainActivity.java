@@ -195,7 +195,6 @@ public class MainActivity extends AppCompatActivity {
 
     public void search() {
         keyword=editSearch.getText().toString();
-        String searchString= editSearch.getText().toString().toLowerCase();
         // keyword and results are both replaced before the new adapter is attached, because
         // attaching it makes the ListView call getCount and getView straight away.
         results.close();
